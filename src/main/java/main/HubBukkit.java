@@ -123,12 +123,9 @@ public class HubBukkit extends JavaPlugin implements Listener
         		}
         		if (sender instanceof Player && args.length == 0){
         			if(p.hasPermission("serverhub.huball")){
-        				Player[] onlinePlayers;
         				// Takes a snapshot of the online players as an array. The sender is in it
         				// and is teleported as well.
-        				int length = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-        				for (int i = 0 ; i < length ; ++i) {
-        					Player online = onlinePlayers[i];
+        				for (Player online : Bukkit.getOnlinePlayers()) {
                 			// The hub is read from the config again for each player. A reload
                 			// between loop passes cannot change it, because the loop runs in a
                 			// single call.
