@@ -51,7 +51,7 @@ public class HubBukkit extends JavaPlugin implements Listener
     			if(p.hasPermission("serverhub.sethub")){
     		if(args.length == 0){
     			FileConfiguration cfg = getConfig();
-    			String n = p.getLocation().getWorld().getName().toString();
+    			String n = p.getLocation().getWorld().getName();
         		double x = p.getLocation().getX();
         		double y = p.getLocation().getY();
         		double z = p.getLocation().getZ();
